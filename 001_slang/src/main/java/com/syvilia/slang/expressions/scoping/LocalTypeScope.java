@@ -88,7 +88,7 @@ public class LocalTypeScope extends AbstractScope {
     final Consumer<GenericElement> _function = new Consumer<GenericElement>() {
       public void accept(final GenericElement it) {
         final EList<TypeParameter> typeParameters = it.getTypeParameters();
-        Iterables.<TypeParameter>addAll(result, typeParameters);
+        Iterables.<EObject>addAll(result, typeParameters);
       }
     };
     Iterables.<GenericElement>filter(EcoreUtil2.<EObject>getAllContainers(object), GenericElement.class).forEach(_function);

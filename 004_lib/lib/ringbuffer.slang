@@ -1,0 +1,1 @@
+package slang.ringbuffer

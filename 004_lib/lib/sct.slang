@@ -1,0 +1,5 @@
+package slang.sct
+
+abstract type Statemachine {
+	operation runCycle()
+}
