@@ -128,10 +128,10 @@ public class SlangExecution extends SexecExecution {
 				if (_equals) {
 					// The message needs the parsed node of the expression. It reads like "x > 0"
 					// at line 12 failed, using the source text and start line.
-					ICompositeNode _node = NodeModelUtils.getNode(it);
+					ICompositeNode _node = NodeModelUtils.getNode(it.getCondition());
 					StringConcatenation _builder = new StringConcatenation();
 					_builder.append("\"");
-					String _text = _node.getText();
+					String _text = NodeModelUtils.getTokenText(_node);
 					_builder.append(_text);
 					_builder.append("\" at line ");
 					int _startLine = _node.getStartLine();

@@ -1,0 +1,15 @@
+/* Stand-in for the Eclipse host: a file or folder of the workspace (the members the project calls). */
+package org.eclipse.core.resources;
+
+import org.eclipse.core.runtime.IPath;
+
+public interface IResource {
+
+	String getName();
+
+	IPath getLocation();
+
+	IProject getProject();
+
+	IWorkspace getWorkspace();
+}
