@@ -88,6 +88,8 @@ public class ValidationTest extends SlangTestSupport {
 	public void checksTypes() {
 		assertFault("conditional expression must be of type boolean.",
 				"operation f() { while (1) { } }", "operation f() { while (true) { } }");
+		assertFault("conditional expression must be of type boolean.",
+				"operation f() { for (; 1; ) { } }", "operation f() { for (; true; ) { } }");
 		assertFault("Incompatible types string and integer.",
 				"operation add(a : integer, b : integer) : integer { return a + b }\noperation f() : integer { return add(1, \"x\") }",
 				"operation add(a : integer, b : integer) : integer { return a + b }\noperation f() : integer { return add(1, 2) }");

@@ -125,7 +125,6 @@ public class SlangExpressionsFormatter extends AbstractFormatter2 {
 	protected void _format(ForExpression expression, IFormattableDocument document) {
 		document.append(textRegionExtensions.regionFor(expression).keyword("for"), (IHiddenRegionFormatter it) -> it.oneSpace());
 		textRegionExtensions.regionFor(expression).keywords(";", ",").forEach(commaFormatter(document));
-		expression.getVarInits().forEach(document::format);
 		document.format(expression.getCondition());
 		expression.getVarUpdates().forEach(document::format);
 		document.format(expression.getBody());

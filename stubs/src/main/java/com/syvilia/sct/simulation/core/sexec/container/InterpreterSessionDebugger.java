@@ -13,8 +13,4 @@ public abstract class InterpreterSessionDebugger {
 	public void start() {
 		doInit();
 	}
-
-	public CompositeSlot getContext() {
-		return context;
-	}
 }
