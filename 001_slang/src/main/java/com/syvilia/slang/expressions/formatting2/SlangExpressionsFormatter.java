@@ -18,7 +18,6 @@ import com.syvilia.base.expressions.expressions.LogicalAndExpression;
 import com.syvilia.base.expressions.expressions.LogicalNotExpression;
 import com.syvilia.base.expressions.expressions.LogicalOrExpression;
 import com.syvilia.base.expressions.expressions.LogicalRelationExpression;
-import com.syvilia.base.expressions.expressions.MetaCall;
 import com.syvilia.base.expressions.expressions.NumericalAddSubtractExpression;
 import com.syvilia.base.expressions.expressions.NumericalMultiplyDivideExpression;
 import com.syvilia.base.expressions.expressions.NumericalUnaryExpression;
@@ -227,9 +226,10 @@ public class SlangExpressionsFormatter extends AbstractFormatter2 {
 		document.format(expression.getTypeSpecifier());
 	}
 
+	/**
+	 * SlangFormatter removes the spaces inside all parentheses of a package.
+	 */
 	protected void _format(ParenthesizedExpression expression, IFormattableDocument document) {
-		document.append(textRegionExtensions.regionFor(expression).keyword("("), (IHiddenRegionFormatter it) -> it.noSpace());
-		document.prepend(textRegionExtensions.regionFor(expression).keyword(")"), (IHiddenRegionFormatter it) -> it.noSpace());
 		document.format(expression.getExpression());
 	}
 
@@ -245,14 +245,11 @@ public class SlangExpressionsFormatter extends AbstractFormatter2 {
 				textRegionExtensions.regionFor(expression).keywords(","));
 	}
 
+	/**
+	 * Also formats a meta call, whose owner is followed by '.@' instead of '.'.
+	 */
 	protected void _format(FeatureCall expression, IFormattableDocument document) {
 		document.surround(textRegionExtensions.regionFor(expression).keyword("."), (IHiddenRegionFormatter it) -> it.noSpace());
-		document.format(expression.getOwner());
-		formatArguments(expression.getArguments(), document, textRegionExtensions.regionFor(expression).keyword("("),
-				textRegionExtensions.regionFor(expression).keywords(","));
-	}
-
-	protected void _format(MetaCall expression, IFormattableDocument document) {
 		document.surround(textRegionExtensions.regionFor(expression).keyword(".@"), (IHiddenRegionFormatter it) -> it.noSpace());
 		document.format(expression.getOwner());
 		formatArguments(expression.getArguments(), document, textRegionExtensions.regionFor(expression).keyword("("),

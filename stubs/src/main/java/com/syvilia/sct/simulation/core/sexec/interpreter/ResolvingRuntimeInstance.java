@@ -102,11 +102,11 @@ public abstract class ResolvingRuntimeInstance implements IInterpreter.Instance 
 		context._executeOperation(description, slot, parameters, body);
 	}
 
+	/**
+	 * An operation of the instance itself, such as init, which has no parameters to bind the
+	 * argument expressions to.
+	 */
 	protected void _executeOperation(Object slot, String description, List<Expression> args, Runnable body) {
-		args.forEach(arg -> {
-			context._exec(arg);
-			context._value();
-		});
-		context._executeOperation(description, slot, Collections.nCopies(args.size(), "arg"), body);
+		context._executeOperation(description, slot, Collections.emptyList(), body);
 	}
 }

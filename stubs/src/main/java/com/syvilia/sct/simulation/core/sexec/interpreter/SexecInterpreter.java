@@ -39,13 +39,11 @@ public class SexecInterpreter implements IInterpreter, IInterpreter.Context, IIn
 	}
 
 	protected static class Step {
-		protected final String description;
 		protected final Runnable action;
 		protected final Frame frame;
 		protected final boolean endsFrame;
 
-		protected Step(String description, Runnable action, Frame frame, boolean endsFrame) {
-			this.description = description;
+		protected Step(Runnable action, Frame frame, boolean endsFrame) {
 			this.action = action;
 			this.frame = frame;
 			this.endsFrame = endsFrame;
@@ -145,7 +143,7 @@ public class SexecInterpreter implements IInterpreter, IInterpreter.Context, IIn
 			runToCompletion(() -> _execute(description, step));
 			return;
 		}
-		scheduled.add(new Step(description, step, currentFrame, false));
+		scheduled.add(new Step(step, currentFrame, false));
 	}
 
 	@Override
@@ -213,7 +211,7 @@ public class SexecInterpreter implements IInterpreter, IInterpreter.Context, IIn
 			}
 			currentFrame = frame;
 			body.run();
-			scheduled.add(new Step("end " + description, () -> {
+			scheduled.add(new Step(() -> {
 				while (stack.size() > frame.stackDepth) {
 					stack.pop();
 				}
