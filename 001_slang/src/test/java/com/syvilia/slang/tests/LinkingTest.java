@@ -47,23 +47,22 @@ public class LinkingTest extends SlangTestSupport {
 	}
 
 	@Test
-	public void leavesUnknownAndLaterNamesUnresolved() {
+	public void linksLocalsOfEnclosingBlocksAndLoopsButNotUnknownNames() {
 		Resource resource = load("c.slang", String.join("\n", "package c",
-				"operation f() : integer { var a : integer = b  var b : integer = 1  return a }",
+				"operation f(k : integer) : integer { var t : integer = 0  if (t < k) { if (t < 1) { t = k } }",
+				"	for (var i : integer = 0; i < 3; i++) { t = t + i }  return t }",
 				"operation g() : integer { return unknown }"));
-		List<String> issues = issues(resource);
-		assertTrue(issues.toString(), issues.contains("ERROR 2: Couldn't resolve reference to EObject 'b'."));
-		assertTrue(issues.toString(), issues.contains("ERROR 3: Couldn't resolve reference to EObject 'unknown'."));
-		assertEquals(issues.toString(), 2, issues.size());
+		assertEquals("[ERROR 4: Couldn't resolve reference to EObject 'unknown'.]", issues(resource).toString());
 	}
 
 	@Test
-	public void linksParametersMembersAndStaticAccess() {
+	public void linksParametersMembersEnumeratorsAndStaticAccess() {
 		Resource resource = load("d.slang", String.join("\n", "package d",
 				"type Counter { var count : integer  static operation zero() : integer { return 0 }",
 				"	operation add(n : integer) : integer { count = count + n + Counter.zero()  return this.count } }",
 				"var counter : Counter",
-				"operation f() : integer { return counter.add(1) }"));
+				"operation f() : integer { return counter.add(1) }",
+				"enum Color { RED }  type Lamp { operation red() : Color { return Color.RED } }"));
 		assertEquals("[]", issues(resource).toString());
 	}
 

@@ -8,6 +8,8 @@ import com.syvilia.sct.model.sruntime.CompositeSlot;
 import com.syvilia.sct.model.sruntime.ExecutionEvent;
 import com.syvilia.sct.model.sruntime.ReferenceSlot;
 
+import java.util.List;
+
 import org.eclipse.core.runtime.AssertionFailedException;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,10 +24,14 @@ public class SlangSessionDebuggerTest extends SimulationTestSupport {
 			"out event done : integer",
 			"type Point { var x : integer = 1  operation moveBy(d : integer) : integer { x = x + d  return x } }",
 			"operation onStart(args : array<string>) { count = count + 1 }",
-			"operation twice(n : integer) : integer { if (n > 0) { return n * 2 } else { return 0 } }",
+			"operation twice(n : integer) : integer { var r : integer = n * 2  if (n > 0) { return r } else { return 0 } }",
 			"operation move() : integer { return origin.moveBy(5) }",
 			"operation check() { assert count > 10 }",
-			"operation runCycle() { count = count + 100 }");
+			"operation runCycle() { count = count + 100 }",
+			"enum Color { RED BLUE }  var primes : array<integer> = [2, 3]  part lamp : Lamp",
+			"type Lamp { var c : Color  operation paint() : boolean { c = Color.BLUE  return c == Color.BLUE } }",
+			"operation paint() : boolean { return lamp.paint() }",
+			"operation firstPrimes() : array<integer> { return primes }");
 
 	private CompositeSlot sim;
 
@@ -47,6 +53,8 @@ public class SlangSessionDebuggerTest extends SimulationTestSupport {
 		assertEquals(8L, interpreter.invokeOperation(sim, "twice", 4L));
 		assertEquals(0L, interpreter.invokeOperation(sim, "twice", -1L));
 		assertEquals(6L, interpreter.invokeOperation(sim, "move"));
+		assertEquals(true, interpreter.invokeOperation(sim, "paint"));
+		assertEquals(List.of(2L, 3L), interpreter.invokeOperation(sim, "firstPrimes"));
 		try {
 			interpreter.invokeOperation(sim, "check");
 			fail("the assert holds");

@@ -6,6 +6,7 @@ import com.google.inject.Key;
 import com.google.inject.TypeLiteral;
 import com.google.inject.name.Names;
 import com.google.inject.util.Modules;
+import com.syvilia.base.types.Enumerator;
 import com.syvilia.base.types.Package;
 import com.syvilia.base.types.scoping.IPackageImport2URIMapper;
 import com.syvilia.base.types.scoping.IPackageImport2URIMapper.PackageImport;
@@ -201,7 +202,7 @@ public class Main {
 	}
 
 	private static void print(ExecutionSlot slot, String indent) {
-		if (slot instanceof ReferenceSlot) {
+		if (slot instanceof ReferenceSlot && slot.getValue() == null) {
 			ExecutionSlot reference = ((ReferenceSlot) slot).getReference();
 			System.out.println(indent + slot.getName() + " -> " + (reference != null ? reference.getName() : "null"));
 		} else if (slot instanceof CompositeSlot) {
@@ -209,7 +210,8 @@ public class Main {
 			((CompositeSlot) slot).getSlots().forEach(child -> print(child, indent + "  "));
 		} else {
 			boolean raised = slot instanceof ExecutionEvent && ((ExecutionEvent) slot).isRaised();
-			System.out.println(indent + slot.getName() + " = " + slot.getValue() + (raised ? " (raised)" : ""));
+			Object value = slot.getValue() instanceof Enumerator ? ((Enumerator) slot.getValue()).getName() : slot.getValue();
+			System.out.println(indent + slot.getName() + " = " + value + (raised ? " (raised)" : ""));
 		}
 	}
 }

@@ -21,12 +21,13 @@ public class ValueSemantics {
 	}
 
 	/**
-	 * A reference slot gives the slot it refers to, an instance slot itself, any other slot its
-	 * value; a plain value is its own value.
+	 * A reference slot gives the slot it refers to, or else the value it holds (a list); an
+	 * instance slot gives itself, any other slot its value; a plain value is its own value.
 	 */
 	public Object getValue(Object slot) {
 		if (slot instanceof ReferenceSlot) {
-			return ((ReferenceSlot) slot).getReference();
+			ExecutionSlot reference = ((ReferenceSlot) slot).getReference();
+			return reference != null ? reference : ((ReferenceSlot) slot).getValue();
 		}
 		if (slot instanceof CompositeSlot) {
 			return slot;
@@ -39,7 +40,9 @@ public class ValueSemantics {
 
 	public void setValue(Object slot, Object value) {
 		if (slot instanceof ReferenceSlot) {
-			((ReferenceSlot) slot).setReference((ExecutionSlot) value);
+			boolean isSlot = value instanceof ExecutionSlot;
+			((ReferenceSlot) slot).setReference(isSlot ? (ExecutionSlot) value : null);
+			((ReferenceSlot) slot).setValue(isSlot ? null : asValue(value));
 		} else if (slot instanceof ExecutionSlot) {
 			((ExecutionSlot) slot).setValue(asValue(value));
 		} else {
