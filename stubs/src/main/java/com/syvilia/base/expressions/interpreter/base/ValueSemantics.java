@@ -21,8 +21,9 @@ public class ValueSemantics {
 	}
 
 	/**
-	 * A reference slot gives the slot it refers to, or else the value it holds (a list); an
-	 * instance slot gives itself, any other slot its value; a plain value is its own value.
+	 * A reference slot gives the slot it refers to, or else the plain value it holds (a list, an
+	 * enumerator); an instance slot gives itself, any other slot its value; a plain value is its
+	 * own value.
 	 */
 	public Object getValue(Object slot) {
 		if (slot instanceof ReferenceSlot) {
