@@ -121,13 +121,13 @@ public class ReturnValidator extends AbstractSlangValidator {
 	}
 
 	/**
-	 * A switch returns only when every case and the default return. With no cases, forall is true
-	 * and the default alone decides.
+	 * A switch returns only when every case and the default return. A missing default counts as not
+	 * returning. With no cases, forall is true and the default alone decides.
 	 */
 	protected boolean _returns(final SwitchExpression switchExpression) {
 		if (IterableExtensions.<SwitchCase>forall(switchExpression.getCases(), (SwitchCase c) -> {
 			return this.returns(c.getThen());
-		}) && this.returns(switchExpression.getDefault())) {
+		}) && switchExpression.getDefault() != null && this.returns(switchExpression.getDefault())) {
 			return true;
 		}
 		return false;

@@ -7,7 +7,6 @@ import com.syvilia.base.expressions.expressions.ThisExpression;
 import com.syvilia.base.expressions.util.ExpressionExtensions;
 import com.syvilia.base.types.ComplexType;
 import com.syvilia.base.types.Declaration;
-import com.syvilia.base.types.Expression;
 import com.syvilia.base.types.Operation;
 import com.syvilia.base.types.Property;
 
@@ -56,9 +55,11 @@ public class StaticDeclarationValidator extends AbstractSlangValidator {
 	@Check
 	public void checkNonStaticReference(FeatureCall call) {
 		// A reference into the enclosing declaration itself is never reported. Otherwise a static
-		// context may only reach static declarations.
+		// context may only reach static declarations through their type; a member reached through
+		// an instance is not a static reference.
 		Declaration context = EcoreUtil2.getContainerOfType(call, Declaration.class);
-		Expression reference = (call).getOwner();
+		EObject reference = expressionExtensions.featureOrReference(call.getOwner()) instanceof ComplexType
+				? expressionExtensions.featureOrReference(call) : null;
 		boolean isAncestor = EcoreUtil.isAncestor(context, reference);
 		if (isAncestor) {
 			return;

@@ -32,7 +32,9 @@ public class ValidationTest extends SlangTestSupport {
 				"operation add(a : integer, b : integer) : integer { return a + b }",
 				"type Point { var x : integer  out event moved : integer",
 				"	operation move(d : integer) : integer { x = x + d  raise moved : x  return x } }",
-				"operation twice(n : integer) : integer { if (n > 0) { return n * 2 } else { return add(n, 0) } }"))).toString());
+				"operation twice(n : integer) : integer { if (n > 0) { return n * 2 } else { return add(n, 0) } }",
+				"part p : Point",
+				"operation step() : integer { return p.move(1) }"))).toString());
 	}
 
 	@Test
@@ -60,6 +62,9 @@ public class ValidationTest extends SlangTestSupport {
 		assertFault("Can not use 'this' in static context",
 				"type T { var x : integer  static operation f() : integer { return this.x } }",
 				"type T { var x : integer  operation f() : integer { return this.x } }");
+		assertFault("Cannot make a static reference to the non-static declaration 'x'.",
+				"type T { var x : integer  static operation f() : integer { return T.x } }",
+				"type T { var x : integer  operation f() : integer { return T.x } }");
 	}
 
 	@Test
@@ -80,6 +85,9 @@ public class ValidationTest extends SlangTestSupport {
 		assertFault("The operation must return a result of type integer",
 				"operation f(n : integer) : integer { if (n > 0) { return 1 } }",
 				"operation f(n : integer) : integer { if (n > 0) { return 1 } else { return 0 } }");
+		assertFault("The operation must return a result of type integer",
+				"operation f(n : integer) : integer { switch (n) { case 1 : return 1 } }",
+				"operation f(n : integer) : integer { switch (n) { case 1 : return 1 default : return 0 } }");
 		assertFault("Incompatible types string and integer.",
 				"operation f() : integer { return \"a\" }", "operation f() : integer { return 1 }");
 	}
@@ -93,6 +101,9 @@ public class ValidationTest extends SlangTestSupport {
 		assertFault("Incompatible types string and integer.",
 				"operation add(a : integer, b : integer) : integer { return a + b }\noperation f() : integer { return add(1, \"x\") }",
 				"operation add(a : integer, b : integer) : integer { return a + b }\noperation f() : integer { return add(1, 2) }");
+		assertFault("Incompatible types string and integer.",
+				"operation sum(xs : integer...) : integer { return 0 }\noperation f() : integer { return sum(1, 2, \"x\") }",
+				"operation sum(xs : integer...) : integer { return 0 }\noperation f() : integer { return sum(1, 2, 3) }");
 		assertFault("'void' is an invalid type for variables",
 				"operation f() { var v : void }", "operation f() { var v : integer }");
 	}

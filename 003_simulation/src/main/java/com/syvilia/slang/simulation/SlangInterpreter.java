@@ -357,7 +357,7 @@ public class SlangInterpreter extends SexecInterpreter implements IInterpreterFa
 		        		it.setFqName(it.getName());
 	                }
                 };
-		        ExecutionSlot _doubleArrow = ObjectExtensions.<ExecutionSlot>operator_doubleArrow(mSlot, _function);
+		        ExecutionSlot _doubleArrow = mSlot == null ? null : ObjectExtensions.<ExecutionSlot>operator_doubleArrow(mSlot, _function);
 	            if (_doubleArrow != null) {
 		        	List<ExecutionSlot> _slots = slot.getSlots();
 		        	_slots.add(_doubleArrow);

@@ -226,9 +226,9 @@ public class SlangPackageHelper {
           // Returning true below makes the visitor descend into folders, so nested files are found
           // too.
           if (((it instanceof IFile) && it.getName().endsWith(".slang"))) {
-            // Example: root /ws and file /ws/proj/a.slang give proj/a.slang, so the URI becomes
-            // platform:/resource/proj/a.slang.
-            final IPath path = it.getLocation().makeRelativeTo(project.getWorkspace().getRoot().getLocation());
+            // Example: file a.slang of project proj has the workspace path /proj/a.slang, so the
+            // URI becomes platform:/resource/proj/a.slang wherever the project lies on disk.
+            final IPath path = it.getFullPath();
             final URI uri2 = URI.createPlatformResourceURI(path.toString(), true);
             ResourceSet _resourceSet = context.getResourceSet();
             final Resource emfResource = _resourceSet.getResource(uri2, true);

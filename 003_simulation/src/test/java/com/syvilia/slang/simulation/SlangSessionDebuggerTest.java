@@ -8,9 +8,13 @@ import com.syvilia.sct.model.sruntime.CompositeSlot;
 import com.syvilia.sct.model.sruntime.ExecutionEvent;
 import com.syvilia.sct.model.sruntime.ReferenceSlot;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.eclipse.core.runtime.AssertionFailedException;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.plugin.EcorePlugin;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -74,5 +78,14 @@ public class SlangSessionDebuggerTest extends SimulationTestSupport {
 		assertTrue(done.isRaised());
 		interpreter.set(slot(sim, "count"), 5);
 		assertEquals(5L, slot(sim, "count").getValue());
+	}
+
+	@Test
+	public void startsAProjectWhoseFolderHasAnotherName() throws Exception {
+		File checkout = folder.newFolder("checkout");
+		EcorePlugin.getPlatformResourceMap().put("moved", URI.createFileURI(checkout.getAbsolutePath() + "/"));
+		Files.writeString(new File(checkout, "moved.slang").toPath(), "package moved\nvar count : integer = 2");
+		CompositeSlot moved = (CompositeSlot) slot(start(resourceSet.getResource(URI.createPlatformResourceURI("moved/moved.slang", true), true)), "moved");
+		assertEquals(2L, slot(moved, "count").getValue());
 	}
 }

@@ -7,9 +7,8 @@ public interface IResource {
 
 	String getName();
 
-	IPath getLocation();
+	/** The path in the workspace: the project's name, then the path inside the project. */
+	IPath getFullPath();
 
 	IProject getProject();
-
-	IWorkspace getWorkspace();
 }

@@ -95,7 +95,7 @@ public class SlangExpressionsTypeInferrer extends ExpressionsTypeInferrer implem
 	  // type.
 	  if (operation.isVariadic() && args.size() - 1 >= operation.getVarArgIndex()) {
 	    Parameter parameter = operation.getParameters().get(operation.getVarArgIndex());
-	    List<Expression> varArgs = args.subList(operation.getVarArgIndex(), args.size() - 1);
+	    List<Expression> varArgs = args.subList(operation.getVarArgIndex(), args.size());
 	    InferenceResult parameterType = inferTypeDispatch(parameter);
       if (parameter.isVarArgs()) {
         parameterType = IterableExtensions.head(parameterType.getBindings());

@@ -85,7 +85,7 @@ public class ElementReferenceScope extends AbstractScope {
 
 	public void addBlockContext(List<EObject> result, EObject object) {
 		
-		BlockExpression block = EcoreUtil2.getContainerOfType(object, BlockExpression.class);
+		BlockExpression block = EcoreUtil2.getContainerOfType(object.eContainer(), BlockExpression.class);
 
 		if (block != null) {
 			// Index of the block statement that holds the context. Only properties before it are

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Eclipse host: finds the workspace file of an EMF resource. The projects are the
- * folders registered in EcorePlugin's platform resource map; the workspace root is the parent of a
- * project's folder.
+ * folders registered in EcorePlugin's platform resource map, under the names they are registered by.
  */
 package org.eclipse.emf.workspace.util;
 
@@ -11,8 +10,6 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IResourceVisitor;
-import org.eclipse.core.resources.IWorkspace;
-import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
@@ -40,7 +37,7 @@ public class WorkspaceSynchronizer {
 		return new FileResource(new File(projectFolder, String.join(File.separator, uri.segmentsList().subList(2, uri.segmentCount()))), project);
 	}
 
-	private static class FileResource implements IFile, IWorkspaceRoot {
+	private static class FileResource implements IFile {
 
 		protected final File file;
 		protected final Project project;
@@ -56,18 +53,14 @@ public class WorkspaceSynchronizer {
 		}
 
 		@Override
-		public IPath getLocation() {
-			return new Path(file.getAbsolutePath());
+		public IPath getFullPath() {
+			Project owner = (Project) getProject();
+			return new Path("/" + owner.getName()).append(owner.file.toURI().relativize(file.toURI()).getPath());
 		}
 
 		@Override
 		public IProject getProject() {
 			return project;
-		}
-
-		@Override
-		public IWorkspace getWorkspace() {
-			return () -> new FileResource(project.file.getAbsoluteFile().getParentFile(), project);
 		}
 	}
 
@@ -88,11 +81,6 @@ public class WorkspaceSynchronizer {
 		@Override
 		public IProject getProject() {
 			return this;
-		}
-
-		@Override
-		public IWorkspace getWorkspace() {
-			return () -> new FileResource(file.getAbsoluteFile().getParentFile(), this);
 		}
 
 		@Override
