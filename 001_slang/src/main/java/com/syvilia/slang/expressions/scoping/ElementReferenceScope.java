@@ -102,8 +102,8 @@ public class ElementReferenceScope extends AbstractScope {
 				Iterables.addAll(result, all);
 			}
 
-			// Continues into enclosing blocks, each cut at the statement holding the nested block.
-			addBlockContext(result, block.eContainer());
+			// Continues into enclosing blocks, each cut at the statement holding this block.
+			addBlockContext(result, block);
 		}
 
 	}
