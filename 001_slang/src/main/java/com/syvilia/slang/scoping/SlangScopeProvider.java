@@ -223,13 +223,13 @@ public class SlangScopeProvider extends SlangExpressionsScopeProvider {
     return this.provideBlockDeclarationsScope(context, elementReference, outerScope);
   }
   
-  protected IScope _provideScopesWithin(final BlockExpression block, final AssignmentExpression assignement, final IScope globalScope) {
-    EObject _eContainer = assignement.eContainer();
+  protected IScope _provideScopesWithin(final BlockExpression block, final AssignmentExpression assignment, final IScope globalScope) {
+    EObject _eContainer = assignment.eContainer();
     // Outer scopes are resolved from the assigned variable reference, and the block then sees the
     // declarations of what that reference points to.
-    IScope _provideScopesWithin = this.provideScopesWithin(assignement.getVarRef(), _eContainer, globalScope);
+    IScope _provideScopesWithin = this.provideScopesWithin(assignment.getVarRef(), _eContainer, globalScope);
     IScope outerScope = this.nullSafe(_provideScopesWithin);
-    EObject _featureOrReference = this._expressionExtensions.featureOrReference(assignement.getVarRef());
+    EObject _featureOrReference = this._expressionExtensions.featureOrReference(assignment.getVarRef());
     return this.provideDeclarationsScope(_featureOrReference, outerScope);
   }
   

@@ -61,10 +61,10 @@ public class ReturnValidator extends AbstractSlangValidator {
 		ITypeSystemInferrer.InferenceResult operationType = inferrer.infer(operation);
 		Iterator<ReturnExpression> returnExpressions = Iterators.filter(operation.eAllContents(),
 				ReturnExpression.class);
-		Iterator<ITypeSystemInferrer.InferenceResult> map = IteratorExtensions.<ReturnExpression, ITypeSystemInferrer.InferenceResult>map(
-				returnExpressions, (ReturnExpression ex) -> inferrer.infer(ex));
-		IteratorExtensions.<ITypeSystemInferrer.InferenceResult>forEach(map,
-				(ITypeSystemInferrer.InferenceResult rT) -> typeValidator.assertAssignable(operationType, rT, null, this));
+		Iterator<ITypeSystemInferrer.InferenceResult> returnTypes = IteratorExtensions.<ReturnExpression, ITypeSystemInferrer.InferenceResult>map(
+				returnExpressions, (ReturnExpression returnExpression) -> inferrer.infer(returnExpression));
+		IteratorExtensions.<ITypeSystemInferrer.InferenceResult>forEach(returnTypes,
+				(ITypeSystemInferrer.InferenceResult returnType) -> typeValidator.assertAssignable(operationType, returnType, null, this));
 	}
 
 	public static final String RETURN_MISSING_MSG = "The operation must return a result of type %s";

@@ -113,11 +113,11 @@ public class RuntimeInstanceFactory {
 		return null;
 	}
 
-	protected ExecutionSlot _doCreateInstanceMember(EnumerationType prop, Package parent) {
+	protected ExecutionSlot _doCreateInstanceMember(EnumerationType type, com.syvilia.base.types.Package parent) {
 		return null;
 	}
 
-	protected ExecutionSlot _doCreateInstanceMember(ComplexType prop, EObject parent) {
+	protected ExecutionSlot _doCreateInstanceMember(ComplexType type, EObject parent) {
 		// A nested complex type declaration gets no slot of its own.
 		return null;
 	}
@@ -306,34 +306,34 @@ public class RuntimeInstanceFactory {
 	 * A Property with a ComplexType parent must be tested before the generic Property/EObject
 	 * case. A null declaration or a non-EObject parent ends in IllegalArgumentException.
 	 */
-	public ExecutionSlot doCreateInstanceMember(Declaration prop, Object parent) {
-		if (prop instanceof EnumerationType
-				 && parent instanceof Package) {
-			return _doCreateInstanceMember((EnumerationType)prop, (Package)parent);
-		} else if (prop instanceof Property
+	public ExecutionSlot doCreateInstanceMember(Declaration decl, Object parent) {
+		if (decl instanceof EnumerationType
+				 && parent instanceof com.syvilia.base.types.Package) {
+			return _doCreateInstanceMember((EnumerationType)decl, (com.syvilia.base.types.Package)parent);
+		} else if (decl instanceof Property
 				 && parent instanceof ComplexType) {
-			return _doCreateInstanceMember((Property)prop, (ComplexType)parent);
-		} else if (prop instanceof ComplexType
+			return _doCreateInstanceMember((Property)decl, (ComplexType)parent);
+		} else if (decl instanceof ComplexType
 				 && parent instanceof EObject) {
-			return _doCreateInstanceMember((ComplexType)prop, (EObject)parent);
-		} else if (prop instanceof Event
+			return _doCreateInstanceMember((ComplexType)decl, (EObject)parent);
+		} else if (decl instanceof Event
 				 && parent instanceof EObject) {
-			return _doCreateInstanceMember((Event)prop, (EObject)parent);
-		} else if (prop instanceof Operation
+			return _doCreateInstanceMember((Event)decl, (EObject)parent);
+		} else if (decl instanceof Operation
 				 && parent instanceof EObject) {
-			return _doCreateInstanceMember((Operation)prop, (EObject)parent);
-		} else if (prop instanceof Property
+			return _doCreateInstanceMember((Operation)decl, (EObject)parent);
+		} else if (decl instanceof Property
 				 && parent instanceof EObject) {
-			return _doCreateInstanceMember((Property)prop, (EObject)parent);
-		} else if (prop instanceof Reaction
+			return _doCreateInstanceMember((Property)decl, (EObject)parent);
+		} else if (decl instanceof Reaction
 				 && parent instanceof EObject) {
-			return _doCreateInstanceMember((Reaction)prop, (EObject)parent);
-		} else if (prop != null
+			return _doCreateInstanceMember((Reaction)decl, (EObject)parent);
+		} else if (decl != null
 				 && parent instanceof EObject) {
-			return _doCreateInstanceMember(prop, (EObject)parent);
+			return _doCreateInstanceMember(decl, (EObject)parent);
 		} else {
 			throw new IllegalArgumentException("Unhandled parameter types: " +
-				Arrays.<Object>asList(prop, parent).toString());
+				Arrays.<Object>asList(decl, parent).toString());
 		}
 	}
 	
@@ -342,28 +342,28 @@ public class RuntimeInstanceFactory {
 	 * Event with a null type goes to the Void case, but a Property with a null inferred type
 	 * matches nothing and throws IllegalArgumentException.
 	 */
-	protected ExecutionSlot createInstanceMemberByType(Declaration event, Type type, EObject parent) {
-		if (event instanceof Event
+	protected ExecutionSlot createInstanceMemberByType(Declaration decl, Type type, EObject parent) {
+		if (decl instanceof Event
 				 && type instanceof ComplexType) {
-			return _createInstanceMemberByType((Event)event, (ComplexType)type, parent);
-		} else if (event instanceof Property
+			return _createInstanceMemberByType((Event)decl, (ComplexType)type, parent);
+		} else if (decl instanceof Property
 				 && type instanceof ComplexType) {
-			return _createInstanceMemberByType((Property)event, (ComplexType)type, parent);
-		} else if (event instanceof Event
+			return _createInstanceMemberByType((Property)decl, (ComplexType)type, parent);
+		} else if (decl instanceof Event
 				 && type != null) {
-			return _createInstanceMemberByType((Event)event, (Type)type, parent);
-		} else if (event instanceof Property
+			return _createInstanceMemberByType((Event)decl, (Type)type, parent);
+		} else if (decl instanceof Property
 				 && type != null) {
-			return _createInstanceMemberByType((Property)event, (Type)type, parent);
-		} else if (event instanceof Event
+			return _createInstanceMemberByType((Property)decl, (Type)type, parent);
+		} else if (decl instanceof Event
 				 && type == null) {
-			return _createInstanceMemberByType((Event)event, (Void)null, parent);
-		} else if (event != null
+			return _createInstanceMemberByType((Event)decl, (Void)null, parent);
+		} else if (decl != null
 				 && type != null) {
-			return _createInstanceMemberByType(event, type, parent);
+			return _createInstanceMemberByType(decl, type, parent);
 		} else {
 			throw new IllegalArgumentException("Unhandled parameter types: " +
-				Arrays.<Object>asList(event, type, parent).toString());
+				Arrays.<Object>asList(decl, type, parent).toString());
 		}
 	}
 }

@@ -77,7 +77,7 @@ public abstract class SlangInstance extends ResolvingRuntimeInstance {
       final Function1<Property, Boolean> _function = (Property it) -> {
         return Boolean.valueOf(((it.getInitialValue() != null) || this.isPart(it)));
       };
-      final Iterable<Property> packgePropertiesWithInitialValue = IterableExtensions.<Property>filter(Iterables.<Property>filter(this.declarations(), Property.class), _function);
+      final Iterable<Property> propertiesToInitialize = IterableExtensions.<Property>filter(Iterables.<Property>filter(this.declarations(), Property.class), _function);
       StringConcatenation _builder = new StringConcatenation();
       String _fqName = this.instanceSlot.getFqName();
       _builder.append(_fqName);
@@ -102,9 +102,9 @@ public abstract class SlangInstance extends ResolvingRuntimeInstance {
               // The new part's slot takes the property slot's fqName so traces and lookups name it
               // by the owning property's path. The part is linked only when the property slot is a
               // `ReferenceSlot`.
-              final Object slot0 = ObjectExtensions.<Object>operator_doubleArrow(part, _function_4);
+              final Object partSlot = ObjectExtensions.<Object>operator_doubleArrow(part, _function_4);
               if ((pSlot instanceof ReferenceSlot)) {
-                ((ReferenceSlot)pSlot).setReference(((ExecutionSlot)slot0));
+                ((ReferenceSlot)pSlot).setReference(((ExecutionSlot)partSlot));
               }
             };
             this.context._execute(_builder_1.toString(), _function_3);
@@ -136,7 +136,7 @@ public abstract class SlangInstance extends ResolvingRuntimeInstance {
             }
           }
         };
-        packgePropertiesWithInitialValue.forEach(_function_2);
+        propertiesToInitialize.forEach(_function_2);
         // The flag is set in a step scheduled after every property step, so `init()` runs again if
         // it is re-entered before that step executes.
         final Runnable _function_3 = () -> {

@@ -281,7 +281,7 @@ public class SlangInterpreter extends SexecInterpreter implements IInterpreterFa
 
 	protected Instance createInstanceExecution(final ExecutionContext instanceMemory, 
 			final ExecutionFlow flow) {
-		SlangExecutionFlowInstance _slangStatemachineInstance = new SlangExecutionFlowInstance();
+		SlangExecutionFlowInstance _slangExecutionFlowInstance = new SlangExecutionFlowInstance();
 		Procedure1<SlangExecutionFlowInstance> _function = new Procedure1<SlangExecutionFlowInstance>() {
 			@Override
 			public void apply(final SlangExecutionFlowInstance it) {
@@ -290,7 +290,7 @@ public class SlangInterpreter extends SexecInterpreter implements IInterpreterFa
 			}
 		};
 		return ObjectExtensions.<SlangExecutionFlowInstance>operator_doubleArrow(
-				_slangStatemachineInstance,
+				_slangExecutionFlowInstance,
 				_function);
 	}
 	

@@ -18,9 +18,9 @@ public class SlangSessionDebugger extends InterpreterSessionDebugger {
 	/**
 	 * The injected interpreter is set only after construction, so it cannot be used here.
 	 */
-	public SlangSessionDebugger(Package complex) {
+	public SlangSessionDebugger(Package root) {
 		super();
-		this.executionRoot = complex;
+		this.executionRoot = root;
 	}
 
 	/**
