@@ -84,8 +84,7 @@ public class SlangGlobalScopeProvider extends ExpressionsGlobalScopeProvider {
 				if (resourceDescriptionManager == null) {
 					return null;
 				}
-				final IResourceDescription description = resourceDescriptionManager.getResourceDescription(resource);
-				return description;
+				return resourceDescriptionManager.getResourceDescription(resource);
 			}
 		}
 		return null;

@@ -176,8 +176,7 @@ public class SlangScopeProvider extends SlangExpressionsScopeProvider {
   protected IScope _provideDeclarationsScope(final ComplexType complexType, final IScope outerScope) {
     final SlangScopeProvider.Collector _function = new SlangScopeProvider.Collector() {
       public Iterable<? extends EObject> collect() {
-        EList<Declaration> _allFeatures = complexType.getAllFeatures();
-        return _allFeatures;
+        return complexType.getAllFeatures();
       }
     };
     final SlangScopeProvider.Collector _function_1 = _function;

@@ -2,7 +2,6 @@ package com.syvilia.slang.validation;
 
 import com.syvilia.base.base.BasePackage;
 import com.syvilia.base.types.ComplexType;
-import com.syvilia.base.types.Expression;
 import com.syvilia.base.types.Operation;
 
 import org.eclipse.xtext.EcoreUtil2;
@@ -20,9 +19,7 @@ public class ComplexTypeValidator extends AbstractSlangValidator {
 	 */
 	@Check
 	public void checkComplexTypeIsAbstract(Operation operation) {
-		Expression implementation = operation.getImplementation();
-		boolean isNull = (implementation == null);
-		if(isNull) {
+		if (operation.getImplementation() == null) {
 			ComplexType container = EcoreUtil2.getContainerOfType(operation, ComplexType.class);
 			if(container != null && !container.isAbstract())
 				error(String.format(TYPE_IS_NOT_ABSTRACT_MSG, operation.getName()), operation,

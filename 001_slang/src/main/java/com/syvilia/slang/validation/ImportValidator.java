@@ -24,9 +24,7 @@ public class ImportValidator extends AbstractSlangValidator {
 		// is warned about.
 		Set<String> imports = CollectionLiterals.newHashSet();
 		pkg.getImports().forEach(importName -> {
-			boolean added = imports.add(importName);
-			boolean notAdded = !added;
-			if (notAdded) {
+			if (!imports.add(importName)) {
 				// The marker uses lastIndexOf, so with three equal imports both warnings land on
 				// the last one.
 				warning(String.format(DUPLICATE_IMPORT_MSG, importName), pkg, TypesPackage.Literals.PACKAGE__IMPORTS,
@@ -44,9 +42,7 @@ public class ImportValidator extends AbstractSlangValidator {
 		pkg.getImports().forEach(importName -> {
 			Optional<IPackageImport2URIMapper.PackageImport> pkgImport = packageImport2URIMapper
 					.findPackageImport(pkg.eResource(), importName);
-			boolean isPresent = pkgImport.isPresent();
-			boolean notPresent = !isPresent;
-			if (notPresent) {
+			if (!pkgImport.isPresent()) {
 				error(String.format(IMPORT_NOT_RESOLVED_MSG, importName), pkg, TypesPackage.Literals.PACKAGE__IMPORTS,
 						pkg.getImports().indexOf(importName), IMPORT_NOT_RESOLVED_CODE);
 			}

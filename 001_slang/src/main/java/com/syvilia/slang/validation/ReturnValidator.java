@@ -10,7 +10,6 @@ import com.syvilia.base.expressions.expressions.SwitchExpression;
 import com.syvilia.base.types.Constructor;
 import com.syvilia.base.types.Expression;
 import com.syvilia.base.types.Operation;
-import com.syvilia.base.types.Type;
 import com.syvilia.base.types.inferrer.ITypeSystemInferrer;
 import com.syvilia.base.types.typesystem.ITypeSystem;
 import com.syvilia.base.types.validation.TypeValidator;
@@ -80,17 +79,9 @@ public class ReturnValidator extends AbstractSlangValidator {
 			return;
 		}
 		ITypeSystemInferrer.InferenceResult operationType = inferrer.infer(operation);
-		boolean isVoid = typeSystem.isVoid(operationType.getType());
-		boolean notVoid = !isVoid;
-		if (notVoid) {
-			boolean returns = returns(operation.getImplementation());
-			boolean notReturns = !returns;
-			if (notReturns) {
-				Type _type = null;
-				if (operation != null) {
-					_type = operation.getType();
-				}
-				error(String.format(RETURN_MISSING_MSG, _type.getName()), operation, null, RETURN_MISSING_CODE);
+		if (!typeSystem.isVoid(operationType.getType())) {
+			if (!returns(operation.getImplementation())) {
+				error(String.format(RETURN_MISSING_MSG, operation.getType().getName()), operation, null, RETURN_MISSING_CODE);
 			}
 		}
 	}

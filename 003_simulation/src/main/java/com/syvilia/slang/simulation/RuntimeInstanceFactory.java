@@ -163,8 +163,7 @@ public class RuntimeInstanceFactory {
 			}
 		};
 		// Runs the initializer on the new object and returns that same object.
-		ExecutionSlot _doubleArrow = ObjectExtensions.<ExecutionVariable>operator_doubleArrow(_createExecutionVariable, _function);
-		return _doubleArrow;
+		return ObjectExtensions.<ExecutionVariable>operator_doubleArrow(_createExecutionVariable, _function);
 	}
 
 	/**
@@ -183,8 +182,7 @@ public class RuntimeInstanceFactory {
 				s.setReference(null);
 			}
 		};
-		ExecutionSlot _doubleArrow = ObjectExtensions.<ReferenceSlot>operator_doubleArrow(_createReferenceSlot, _function);
-		return _doubleArrow;
+		return ObjectExtensions.<ReferenceSlot>operator_doubleArrow(_createReferenceSlot, _function);
 	}
 	
 	/**
@@ -205,8 +203,7 @@ public class RuntimeInstanceFactory {
 				it.setDirection(_get);
 			}
 		};
-		ExecutionSlot _doubleArrow = ObjectExtensions.<ExecutionEvent>operator_doubleArrow(_createExecutionEvent, _function);
-		return _doubleArrow;
+		return ObjectExtensions.<ExecutionEvent>operator_doubleArrow(_createExecutionEvent, _function);
 	}
 	
 	// Events without an inferable payload type get no value
@@ -222,8 +219,7 @@ public class RuntimeInstanceFactory {
 				it.setDirection(_get);
 			}
 		};
-		ExecutionSlot _doubleArrow = ObjectExtensions.<ExecutionEvent>operator_doubleArrow(_createExecutionEvent, _function);
-		return _doubleArrow;
+		return ObjectExtensions.<ExecutionEvent>operator_doubleArrow(_createExecutionEvent, _function);
 	}
 	
 	/**
@@ -269,7 +265,7 @@ public class RuntimeInstanceFactory {
 		Object _defaultValue = this.typeValueProvider.defaultValue(t);
 		Object result = null;
 		if (_defaultValue!=null) {
-			result=this._valueSemantics.asValue(((Object) _defaultValue));
+			result=this._valueSemantics.asValue(_defaultValue);
 		}
 		return result;
 	}
@@ -351,10 +347,10 @@ public class RuntimeInstanceFactory {
 			return _createInstanceMemberByType((Property)decl, (ComplexType)type, parent);
 		} else if (decl instanceof Event
 				 && type != null) {
-			return _createInstanceMemberByType((Event)decl, (Type)type, parent);
+			return _createInstanceMemberByType((Event)decl, type, parent);
 		} else if (decl instanceof Property
 				 && type != null) {
-			return _createInstanceMemberByType((Property)decl, (Type)type, parent);
+			return _createInstanceMemberByType((Property)decl, type, parent);
 		} else if (decl instanceof Event
 				 && type == null) {
 			return _createInstanceMemberByType((Event)decl, (Void)null, parent);

@@ -191,7 +191,7 @@ public abstract class SlangInstance extends ResolvingRuntimeInstance {
     StringConcatenation _builder = new StringConcatenation();
     // The trace label uses the instance slot's simple name, not its fqName. Arguments are bound by
     // parameter name.
-    String _name = ((ExecutionSlot) this.instanceSlot).getName();
+    String _name = this.instanceSlot.getName();
     _builder.append(_name);
     _builder.append(".");
     String _name_1 = it.getName();

@@ -116,7 +116,7 @@ public class SlangExpressionsTypeInferrer extends ExpressionsTypeInferrer implem
 	  ArgumentExpression owner = (ArgumentExpression)e.eContainer();
     EObject featureOrReference = utils.featureOrReference(owner);
 	  if (featureOrReference instanceof Operation) {
-	    Operation op = (Operation) utils.featureOrReference(owner);
+	    Operation op = (Operation) featureOrReference;
 	    // An index past the parameter list, such as an extra variadic argument, falls through to
 	    // null.
 	    int argIndex = owner.getArguments().indexOf(e);
@@ -130,8 +130,7 @@ public class SlangExpressionsTypeInferrer extends ExpressionsTypeInferrer implem
           typeParameterInferrer.inferTypeParametersFromOwner(ownerTypeResult, typeParameters);
           Type paramResult = doInfer(param).getType();
           if (paramResult instanceof TypeParameter) {
-            InferenceResult argResult = typeParameters.get(paramResult);
-            return argResult;
+            return typeParameters.get(paramResult);
           }
         }
         return doInfer(param);
@@ -173,17 +172,11 @@ public class SlangExpressionsTypeInferrer extends ExpressionsTypeInferrer implem
   @Override
   public InferenceResult doInfer(Parameter e) {
     InferenceResult declaredType = inferTypeDispatch(e.getTypeSpecifier());
-    InferenceResult inferred = null;
     // A varargs parameter of type T becomes array<T>, with the declared type as its only binding.
     if (e.isVarArgs()) {
-      InferenceResult arrayResult = null;
       Type array = registry.getType("array");
-      arrayResult = InferenceResult.from(array, Collections.unmodifiableList(CollectionLiterals.newArrayList(declaredType)));
-      inferred = arrayResult;
-    } else {
-      inferred = declaredType;
+      return InferenceResult.from(array, Collections.unmodifiableList(CollectionLiterals.newArrayList(declaredType)));
     }
-    
-    return inferred;
+    return declaredType;
   }
 }

@@ -149,24 +149,16 @@ public class ComplexTypeScope extends AbstractScope {
 	}
 	
 	public static boolean filterStatic(IEObjectDescription it) {
-		boolean result = false;
 		// A description whose object is not a Declaration never counts as static.
 		Optional<Declaration> opt = eObjectDescriptionAs(it, Declaration.class);
-		boolean matches = false;
-		boolean _isPresent = opt.isPresent();
-		if (_isPresent) {
-			boolean isStaticElement = false;
+		if (opt.isPresent()) {
 			Declaration declaration = opt.get();
-			isStaticElement = declaration instanceof ComplexType
+			return declaration instanceof ComplexType
 					|| declaration instanceof Enumerator
 					|| declaration instanceof Constructor
 					|| declaration.isStatic();
-			matches = isStaticElement;
-		} else {
-			matches = false;
 		}
-		result = matches;
-		return result;
+		return false;
 	}
 
 	/*
@@ -178,15 +170,11 @@ public class ComplexTypeScope extends AbstractScope {
 	
 	public static <T extends EObject> Optional<T> eObjectDescriptionAs(
 			IEObjectDescription it, Class<T> type) {
-		Optional<T> result = null;
 		// Works on the object or proxy as stored in the description; nothing is resolved here.
-		boolean _isInstance = type.isInstance(it.getEObjectOrProxy());
-		if (_isInstance) {
-			result = Optional.<T> of(type.cast(it.getEObjectOrProxy()));
-		} else {
-			result = Optional.<T> empty();
+		if (type.isInstance(it.getEObjectOrProxy())) {
+			return Optional.<T> of(type.cast(it.getEObjectOrProxy()));
 		}
-		return result;
+		return Optional.<T> empty();
 	}
 	
 }

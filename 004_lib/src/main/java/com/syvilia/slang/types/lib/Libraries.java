@@ -45,7 +45,6 @@ public class Libraries {
 	}
 
 	public <T extends Declaration> T getDeclaration(Class<T> type, final String name) {
-		T result = null;
 		// the libraries are loaded lazily on the first lookup
 		boolean _isEmpty = IteratorExtensions.isEmpty(this.set.getAllContents());
 		if (_isEmpty) {
@@ -60,7 +59,6 @@ public class Libraries {
 		};
 		// Returns the first declaration of the given type whose name equals the argument, or null
 		// if none; a null name matches only unnamed declarations.
-		result = IteratorExtensions.<T>findFirst(Iterators.<T>filter(this.set.getAllContents(), type), _function);
-		return result;
+		return IteratorExtensions.<T>findFirst(Iterators.<T>filter(this.set.getAllContents(), type), _function);
 	}
 }
