@@ -163,7 +163,7 @@ public abstract class SlangInstance extends ResolvingRuntimeInstance {
   }
   
   protected void onStart() {
-    final Operation startOperation = this.lookupOperation("onStart");
+    final Operation startOperation = this.lookupOperation(SlangInterpreterConstants.ON_START);
     if ((startOperation != null)) {
       this.doInvoke(startOperation);
     }
@@ -210,7 +210,7 @@ public abstract class SlangInstance extends ResolvingRuntimeInstance {
     boolean _matched = false;
     // A call to an operation named "init" always runs the built-in property initialization, even
     // if the class declares its own init.
-    if (((feature instanceof Operation) && Objects.equal(((Operation)feature).getName(), "init"))) {
+    if (((feature instanceof Operation) && Objects.equal(((Operation)feature).getName(), SlangInterpreterConstants.INIT))) {
       _matched=true;
       this.init();
     }
@@ -319,13 +319,13 @@ public abstract class SlangInstance extends ResolvingRuntimeInstance {
     if (!_matched) {
       // "init" and "onStart" are matched before the general name lookup. A declared operation
       // named "init", given as a string, therefore runs `init()` and not that operation.
-      if (Objects.equal(program, "init")) {
+      if (Objects.equal(program, SlangInterpreterConstants.INIT)) {
         _matched=true;
         this.init();
       }
     }
     if (!_matched) {
-      if (Objects.equal(program, "onStart")) {
+      if (Objects.equal(program, SlangInterpreterConstants.ON_START)) {
         _matched=true;
         this.onStart();
       }

@@ -30,7 +30,7 @@ public class SlangSessionDebugger extends InterpreterSessionDebugger {
 	protected void doInit() {
 		Object pkgInstance = interpreter.newInstance(executionRoot);
 		context = interpreter.getHeap();
-		interpreter.invokeOperation(pkgInstance, "onStart", new Object[] { Collections.emptyList() });
+		interpreter.invokeOperation(pkgInstance, SlangInterpreterConstants.ON_START, new Object[] { Collections.emptyList() });
 	}
 
 }
