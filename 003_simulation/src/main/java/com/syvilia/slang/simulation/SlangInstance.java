@@ -155,7 +155,7 @@ public abstract class SlangInstance extends ResolvingRuntimeInstance {
   protected boolean _isPart(final Property it) {
     // A const property of complex type counts as a part. `init()` then gives it a fresh instance
     // instead of a shared value.
-    if (((it.isConst() && (it.getType() instanceof ComplexType)) == true)) {
+    if (it.isConst() && (it.getType() instanceof ComplexType)) {
       return true;
     } else {
       return false;
